@@ -1,0 +1,6 @@
+package brileria.sm.setup;
+
+public enum TipoProtezione {
+    HARDWARE,
+    SOFTWARE
+}
