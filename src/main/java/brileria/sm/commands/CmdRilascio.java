@@ -261,7 +261,7 @@ public class CmdRilascio extends Cmd {
                     String rpath = next.getCanonicalPath().substring(
                         dirs[x].getCanonicalPath().length()+1);
                     SysEnv.logger.info(String.format("calcolo checksum file %s",rpath));
-                    chkwrt.format("< file name=\"%s\" checksum=\"%s\"/>\n",rpath,
+                    chkwrt.format("<file name=\"%s\" checksum=\"%s\"/>\n",rpath,
                         PassIO.checksum(next.getCanonicalPath(),"SHA1"));
                 }
                 chkwrt.format("</checksums>\n");

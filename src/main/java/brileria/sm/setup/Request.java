@@ -8,6 +8,6 @@ import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 public abstract class Request {
 
 	@XStreamAsAttribute
-	public final String xmlns = "http://vendor.example/setup";
+	public final String xmlns = "http://www.brileria.sm/setup";
 
 }

@@ -38,8 +38,19 @@ public class RepoSource extends FonteDati {
     }
 
     protected RepoSource() throws SetupException {       
+        this(null);
+    }
+
+    /**
+     * @param sottocartella cartella del repository che contiene installa.ini e gli archivi,
+     * null per la radice
+     */
+    protected RepoSource(String sottocartella) throws SetupException {
         try {
             URL repositoryPath = new URL(SysEnv.getInstance().TREE);
+            if (sottocartella != null) {
+                repositoryPath = PassIO.catURL(repositoryPath, sottocartella);
+            }
             radice = new EntitySource(repositoryPath);
             if (repositoryPath.getProtocol().equalsIgnoreCase("file")) {
                 installaini = PassIO.toFile(PassIO.catURL(radice.getRisorsa(), "installa.ini"));

@@ -107,7 +107,7 @@ public class ServizioFactory {
 			try {	
 				// A missing resource gives a null stream; the reader then throws, the catch below
 				// handles it and the method returns "0false".
-				InputStream in = Object.class.getResourceAsStream("/brileria/sm/resources/mxserver.service");			
+				InputStream in = ServizioFactory.class.getResourceAsStream("/brileria/sm/resources/mxserver.service");			
 		        BufferedReader br = new BufferedReader(new InputStreamReader(in));		        
 		        // Each line gets the platform line separator, so the generated file always ends
 		        // with one.
@@ -197,7 +197,7 @@ public class ServizioFactory {
 				
 				PassIOLin.chown(fsys.getPath(), "root:root", false);
 				
-				InputStream in = Object.class.getResourceAsStream("/brileria/sm/resources/mxserver.sh");			
+				InputStream in = ServizioFactory.class.getResourceAsStream("/brileria/sm/resources/mxserver.sh");			
 		        BufferedReader br = new BufferedReader(new InputStreamReader(in));		        
 		        
 		        s = "";

@@ -101,7 +101,7 @@ public class ServizioMxagentFactory {
 		String contenuto = "";
 		String comando="";
 		try{
-			InputStream in = Object.class.getResourceAsStream("/brileria/sm/resources/mxagentserver.service");
+			InputStream in = ServizioMxagentFactory.class.getResourceAsStream("/brileria/sm/resources/mxagentserver.service");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			while ((riga = br.readLine()) != null){
 				contenuto += riga + SysEnv.getInstance().LS;
@@ -147,7 +147,7 @@ public class ServizioMxagentFactory {
 			// contenuto must be emptied, or the unit file text would be prepended to the script.
 			riga = "";
 			contenuto = "";
-			in = Object.class.getResourceAsStream("/brileria/sm/resources/mxagentserverd.sh");
+			in = ServizioMxagentFactory.class.getResourceAsStream("/brileria/sm/resources/mxagentserverd.sh");
 			br = new BufferedReader(new InputStreamReader(in));
 			while ((riga = br.readLine()) != null){
 				contenuto += riga + SysEnv.getInstance().LS;
@@ -194,7 +194,7 @@ public class ServizioMxagentFactory {
 			PassIOLin.chmodFile(PassIO.toFile(fsys), Chmod.MODE644); 
 			PassIOLin.chown(fsys.getPath(), "root:root", false); 
 
-			InputStream in = Object.class.getResourceAsStream("/brileria/sm/resources/mxagentserver.sh");
+			InputStream in = ServizioMxagentFactory.class.getResourceAsStream("/brileria/sm/resources/mxagentserver.sh");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			while ((riga = br.readLine()) != null){
 				contenuto += riga + System.getProperty("line.separator");
