@@ -30,14 +30,34 @@ public class Programma {
 	 * @param classe   programma (classe principale)
 	 */
 	public static Programma avvia(File dir, String classe, String... opzioni) throws Exception {
+		return avvia(null, dir, classe, opzioni);
+	}
+
+	/**
+	 * Come avvia, dentro l'host sostitutivo (stubs/host/rocky9.sh) con lo stato in host, e con le
+	 * librerie native sostitutive (target/native).
+	 */
+	public static Programma nellHost(File host, File dir, String classe, String... opzioni) throws Exception {
+		return avvia(host, dir, classe, opzioni);
+	}
+
+	private static Programma avvia(File host, File dir, String classe, String... opzioni) throws Exception {
 		List<String> cmd = new ArrayList<String>();
+		if (host != null) {
+			cmd.add(new File("stubs/host/rocky9.sh").getAbsolutePath());
+		}
 		cmd.add(System.getProperty("java.home") + "/bin/java");
+		if (host != null)
+			cmd.add("-Djava.library.path=" + new File("target/native").getAbsolutePath());
 		cmd.addAll(Arrays.asList(opzioni));
 		cmd.add("-cp");
-		cmd.add(JAR.getPath());
+		cmd.add(JAR.getPath() + File.pathSeparator + new File("target/test-classes").getAbsolutePath());
 		cmd.add(classe);
 		File out = File.createTempFile("programma", ".out");
-		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out);
+		if (host != null)
+			pb.environment().put("SETUP_HOST_STATE", host.getAbsolutePath());
+		Process p = pb.start();
 		if (!p.waitFor(10, TimeUnit.MINUTES)) {
 			p.destroyForcibly();
 			throw new AssertionError(classe + " non termina: " + FileUtils.readFileToString(out, "UTF-8"));
