@@ -5,7 +5,8 @@
 #    (SETUP_OWNER, shell /bin/bash, password SETUP_OWNER_PASSWORD), the PAM service password-auth,
 #    /etc/setup.ini with short waits, and whatever the programs write there (/etc/mxinst.ini,
 #    /etc/systemd/system units);
-#  - /opt is a folder of the state, so default installation paths stay inside it too;
+#  - /opt is a folder of the state, so default installation paths stay inside it too, and
+#    /usr/local/bin an overlay (the installer puts pxsum there);
 #  - /bin/sh is bash and the systemctl stand-in (bin/systemctl) comes first on PATH.
 # The state lives in SETUP_HOST_STATE (default /tmp/setup-host) and is kept between runs, so an
 # install, an update and a removal see the same host; delete the folder to start afresh. Nothing is
@@ -17,7 +18,7 @@ qui=$(cd "$(dirname "$0")" && pwd)
 export SETUP_HOST_STATE=${SETUP_HOST_STATE:-/tmp/setup-host}
 export SETUP_OWNER=${SETUP_OWNER:-mxowner}
 export SETUP_OWNER_PASSWORD=${SETUP_OWNER_PASSWORD:-Passw0rd.1}
-mkdir -p "$SETUP_HOST_STATE"/{etc,etc-work,opt,systemd,home}
+mkdir -p "$SETUP_HOST_STATE"/{etc,etc-work,opt,systemd,home,bin,bin-work}
 
 if [ "${1:-}" != --dentro ]; then
 	exec unshare -m --propagation private "$0" --dentro "$@"
@@ -40,6 +41,7 @@ if [ ! -e "$SETUP_HOST_STATE/etc/redhat-release" ]; then
 fi
 
 mount -t overlay overlay -o "lowerdir=/etc,upperdir=$SETUP_HOST_STATE/etc,workdir=$SETUP_HOST_STATE/etc-work" /etc
+mount -t overlay overlay -o "lowerdir=/usr/local/bin,upperdir=$SETUP_HOST_STATE/bin,workdir=$SETUP_HOST_STATE/bin-work" /usr/local/bin
 mount --bind "$SETUP_HOST_STATE/opt" /opt
 mkdir -p "$SETUP_HOST_STATE/home/$SETUP_OWNER"
 mount --bind "$SETUP_HOST_STATE/home" /home

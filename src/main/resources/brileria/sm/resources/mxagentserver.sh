@@ -18,11 +18,11 @@ case "$1" in
   start)
 	cd "$DIR_PROG" || exit 1
 	JRE=$(sed -n 's/^InstallMxagentJre=//p' confinst.ini | tr -d '\r')
-	nohup "$DIR_PROG/jre/$JRE/bin/java" -jar "$DIR_PROG/mxagent.jar" @@SERVICEID@@ --port=$PORT >/dev/null 2>&1 &
+	nohup "$DIR_PROG/jre/$JRE/bin/java" -jar "$DIR_PROG/mxagentserver.jar" @@SERVICEID@@ --port=$PORT >/dev/null 2>&1 &
 	touch "$LOCKFILE"
 	;;
   stop)
-	pkill -f "mxagent.jar @@SERVICEID@@"
+	pkill -f "mxagentserver.jar @@SERVICEID@@"
 	rm -f "$LOCKFILE"
 	;;
   restart)
@@ -30,7 +30,7 @@ case "$1" in
 	"$0" start
 	;;
   status)
-	pgrep -f "mxagent.jar @@SERVICEID@@" >/dev/null
+	pgrep -f "mxagentserver.jar @@SERVICEID@@" >/dev/null
 	;;
   *)
 	echo "uso: $0 {start|stop|restart|status}"

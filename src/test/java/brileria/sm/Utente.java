@@ -1,0 +1,140 @@
+package brileria.sm;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Fa da utente di un programma Swing: avvia il main del programma (primo argomento, gli altri gli
+ * vengono passati) e intanto esegue i passi di -Dutente.passi, separati da ";;":
+ * <ul>
+ * <li>attendi:X   aspetta la finestra visibile con titolo X o classe X e la rende corrente</li>
+ * <li>campo:F=V   scrive V nel campo di testo pubblico F della finestra corrente</li>
+ * <li>premi:T     preme il pulsante (o casella) con testo T della finestra corrente</li>
+ * </ul>
+ * Stampa "messaggio: ..." per ogni JOptionPane che compare, e "passo fallito: ..." se una finestra
+ * o un pulsante non si trova entro il tempo.
+ */
+public class Utente {
+
+	private static Window corrente = null;
+
+	public static void main(String[] args) throws Throwable {
+		final String[] passi = System.getProperty("utente.passi", "").split(";;");
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				try {
+					for (String p : passi)
+						if (!p.isEmpty())
+							esegui(p.trim());
+				} catch (Exception ex) {
+					System.out.println("passo fallito: " + ex.getMessage());
+				}
+			}
+		}, "utente");
+		t.setDaemon(true);
+		t.start();
+		String[] resto = new String[args.length - 1];
+		System.arraycopy(args, 1, resto, 0, resto.length);
+		Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) resto);
+	}
+
+	private static void esegui(String passo) throws Exception {
+		System.out.println("passo: " + passo);
+		String arg = passo.substring(passo.indexOf(':') + 1);
+		if (passo.startsWith("attendi:")) {
+			corrente = attendi(arg);
+		} else if (passo.startsWith("campo:")) {
+			final String nome = arg.substring(0, arg.indexOf('='));
+			final String valore = arg.substring(arg.indexOf('=') + 1);
+			Field f = campo(corrente.getClass(), nome);
+			f.setAccessible(true);
+			final JTextComponent c = (JTextComponent) f.get(corrente);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					c.setText(valore);
+				}
+			});
+		} else if (passo.startsWith("premi:")) {
+			final AbstractButton b = pulsante(corrente, arg);
+			if (b == null)
+				throw new Exception("pulsante " + arg + " non trovato in " + titolo(corrente));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					b.doClick();
+				}
+			});
+			Thread.sleep(300);
+		} else
+			throw new Exception("passo sconosciuto " + passo);
+	}
+
+	private static Field campo(Class<?> c, String nome) throws NoSuchFieldException {
+		while (c != null) {
+			try {
+				return c.getDeclaredField(nome);
+			} catch (NoSuchFieldException ex) {
+				c = c.getSuperclass();
+			}
+		}
+		throw new NoSuchFieldException(nome);
+	}
+
+	private static String titolo(Window w) {
+		if (w instanceof Dialog)
+			return ((Dialog) w).getTitle();
+		if (w instanceof Frame)
+			return ((Frame) w).getTitle();
+		return "";
+	}
+
+	private static Window attendi(String x) throws Exception {
+		long fine = System.currentTimeMillis() + 120000;
+		while (System.currentTimeMillis() < fine) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && (x.equals(titolo(w)) || x.equals(w.getClass().getSimpleName()))) {
+					JOptionPane o = opzioni(w);
+					if (o != null)
+						System.out.println("messaggio: " + o.getMessage());
+					return w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new Exception("finestra " + x + " non comparsa");
+	}
+
+	private static JOptionPane opzioni(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JOptionPane)
+				return (JOptionPane) k;
+			if (k instanceof Container) {
+				JOptionPane o = opzioni((Container) k);
+				if (o != null)
+					return o;
+			}
+		}
+		return null;
+	}
+
+	private static AbstractButton pulsante(Container c, String testo) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && k.isShowing() && testo.equals(((AbstractButton) k).getText()))
+				return (AbstractButton) k;
+			if (k instanceof Container) {
+				AbstractButton b = pulsante((Container) k, testo);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+}
