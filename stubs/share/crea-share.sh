@@ -91,10 +91,11 @@ INI
 classi=$(mktemp -d)
 javac -d "$classi" "$qui/mxagent/Mxagent.java"
 for a in linux linux64 win32 win64; do
-	p "$m/$a" lib/mxagent.lib catalinahome/conf.xml mxagentloader.jar mxagentinstaller.jar stopmxagent.jar lanciamxagent.exe \
+	p "$m/$a" lib/mxagent.lib mxagentloader.jar mxagentinstaller.jar stopmxagent.jar lanciamxagent.exe \
 		lanciamxagent64.sh mxalnat.dll mxainat.dll addprogramfirewall.vbs setupnative.dll _isservice64.dll mxagentservice.exe \
 		libmxainat64.so libmxalnat64.so libsetupnative64.so mxagentserver.service mxagentserver.sh mxagentserverd.sh
-	mkdir -p "$m/$a/jre/jre17/bin"
+	mkdir -p "$m/$a/jre/jre17/bin" "$m/$a/catalinahome/conf"
+	echo '<Context><Parameter name="mxserverini" value="mxserver.ini" override="false"/></Context>' > "$m/$a/catalinahome/conf/context.xml"
 	jar --create --file "$m/$a/mxagentserver.jar" --main-class Mxagent -C "$classi" .
 	printf '#!/bin/sh\n# java of the mxagent component: the machine'"'"'s own\nexec java "$@"\n' > "$m/$a/jre/jre17/bin/java"
 	chmod 755 "$m/$a/jre/jre17/bin/java"

@@ -65,6 +65,33 @@ public class Programma {
 	}
 
 	/**
+	 * Un rilascio di tipo all per Linux x86_64 della share demiurgo in dest, fatto da start;
+	 * ritorna la cartella della versione (il repository TREE).
+	 */
+	public static File rilascia(File host, File demiurgo, File dest) throws Exception {
+		dest.mkdirs();
+		File r = new File(dest.getParentFile(), dest.getName() + "-rilascio.xml");
+		FileUtils.writeStringToFile(r, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<RequestRilascio xmlns=\"http://www.brileria.sm/setup\">"
+				+ "<dirDestinazione>" + dest + "</dirDestinazione><tipoRilascio>all</tipoRilascio><piattaforme><piattaforma>"
+				+ "<arch>x86_64</arch><so>LINUX</so></piattaforma></piattaforme></RequestRilascio>\n", "UTF-8");
+		Programma p = start(host, r, "-Dsetup.demiurgo=" + demiurgo);
+		if (p.rc != 0)
+			throw new AssertionError(p.output);
+		return dest;
+	}
+
+	/**
+	 * Ferma i servizi che il systemctl sostitutivo ha avviato nell'host.
+	 */
+	public static void spegni(File host) throws Exception {
+		File[] pid = new File(host, "systemd").listFiles((d, n) -> n.endsWith(".pid"));
+		for (File f : pid == null ? new File[0] : pid) {
+			new ProcessBuilder("kill", "-TERM", "--", "-" + FileUtils.readFileToString(f, "UTF-8").trim()).start().waitFor();
+			f.delete();
+		}
+	}
+
+	/**
 	 * La share dei componenti sostitutiva (stubs/share/crea-share.sh) con la versione data;
 	 * ritorna il file demiurgo.ini.
 	 */
