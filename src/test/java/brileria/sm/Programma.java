@@ -80,6 +80,23 @@ public class Programma {
 		return dest;
 	}
 
+	private static File rilasci = null;
+
+	/**
+	 * Il repository (TREE) della versione data, rilasciato una volta per processo dalla share
+	 * sostitutiva; anche la share resta, in share-VERSIONE/demiurgo.ini accanto.
+	 */
+	public static synchronized File tree(String versione) throws Exception {
+		if (rilasci == null) {
+			rilasci = java.nio.file.Files.createTempDirectory("rilasci").toFile();
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> FileUtils.deleteQuietly(rilasci)));
+		}
+		File tree = new File(rilasci, "rel/" + versione);
+		if (!tree.isDirectory())
+			rilascia(new File(rilasci, "host"), share(new File(rilasci, "share-" + versione), versione), tree);
+		return tree;
+	}
+
 	/**
 	 * Ferma i servizi che il systemctl sostitutivo ha avviato nell'host.
 	 */
@@ -122,7 +139,7 @@ public class Programma {
 		if (pb.environment().get("DISPLAY") == null)
 			pb.environment().put("DISPLAY", ":99");
 		Process p = pb.start();
-		if (!p.waitFor(10, TimeUnit.MINUTES)) {
+		if (!p.waitFor(3, TimeUnit.MINUTES)) {
 			p.destroyForcibly();
 			throw new AssertionError(classe + " non termina: " + FileUtils.readFileToString(out, "UTF-8"));
 		}

@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,9 +26,6 @@ import brileria.sm.utils.PassIni;
  */
 public class ServerIT {
 
-	@ClassRule
-	public static TemporaryFolder rilasci = new TemporaryFolder();
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -38,9 +34,8 @@ public class ServerIT {
 
 	@BeforeClass
 	public static void rilasci() throws Exception {
-		File h = rilasci.newFolder("host");
-		treeA = Programma.rilascia(h, Programma.share(rilasci.newFolder("shareA"), "2026A"), new File(rilasci.getRoot(), "rel/2026A"));
-		treeB = Programma.rilascia(h, Programma.share(rilasci.newFolder("shareB"), "2026B"), new File(rilasci.getRoot(), "rel/2026B"));
+		treeA = Programma.tree("2026A");
+		treeB = Programma.tree("2026B");
 	}
 
 	@After

@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -19,6 +20,7 @@ import javax.swing.text.JTextComponent;
  * <li>attendi:X   aspetta la finestra visibile con titolo X o classe X e la rende corrente</li>
  * <li>campo:F=V   scrive V nel campo di testo pubblico F della finestra corrente</li>
  * <li>premi:T     preme il pulsante (o casella) con testo T della finestra corrente</li>
+ * <li>scegli:F=V  sceglie la voce V nella lista a discesa pubblica F della finestra corrente</li>
  * </ul>
  * Stampa "messaggio: ..." per ogni JOptionPane che compare, e "passo fallito: ..." se una finestra
  * o un pulsante non si trova entro il tempo.
@@ -52,15 +54,18 @@ public class Utente {
 		String arg = passo.substring(passo.indexOf(':') + 1);
 		if (passo.startsWith("attendi:")) {
 			corrente = attendi(arg);
-		} else if (passo.startsWith("campo:")) {
+		} else if (passo.startsWith("campo:") || passo.startsWith("scegli:")) {
 			final String nome = arg.substring(0, arg.indexOf('='));
 			final String valore = arg.substring(arg.indexOf('=') + 1);
 			Field f = campo(corrente.getClass(), nome);
 			f.setAccessible(true);
-			final JTextComponent c = (JTextComponent) f.get(corrente);
+			final Object c = f.get(corrente);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					c.setText(valore);
+					if (c instanceof JComboBox)
+						((JComboBox<?>) c).setSelectedItem(valore);
+					else
+						((JTextComponent) c).setText(valore);
 				}
 			});
 		} else if (passo.startsWith("premi:")) {
