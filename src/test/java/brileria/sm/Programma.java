@@ -30,7 +30,7 @@ public class Programma {
 	 * @param classe   programma (classe principale)
 	 */
 	public static Programma avvia(File dir, String classe, String... opzioni) throws Exception {
-		return avvia(null, dir, classe, opzioni);
+		return avvia(null, dir, null, classe, opzioni);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class Programma {
 	 * librerie native sostitutive (target/native).
 	 */
 	public static Programma nellHost(File host, File dir, String classe, String... opzioni) throws Exception {
-		return avvia(host, dir, classe, opzioni);
+		return avvia(host, dir, null, classe, opzioni);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class Programma {
 		o[1] = "-Dsetup.logfile=" + new File(host, "setup.log");
 		o[2] = "-Dsetup.request=" + richiesta;
 		System.arraycopy(opzioni, 0, o, 3, opzioni.length);
-		return avvia(host, richiesta.getParentFile(), "start", o);
+		return avvia(host, richiesta.getParentFile(), null, "start", o);
 	}
 
 	/**
@@ -61,7 +61,51 @@ public class Programma {
 		o[0] = "-Dsetup.logfile=" + new File(host, "setup.log");
 		o[1] = "-Dutente.passi=" + passi;
 		System.arraycopy(opzioni, 0, o, 2, opzioni.length);
-		return avvia(host, dir, "brileria.sm.Utente " + classe, o);
+		return avvia(host, dir, null, "brileria.sm.Utente " + classe, o);
+	}
+
+	/**
+	 * Un programma Swing nell'host sostitutivo, sotto Xvfb, avviato come da chi lo usa; Utente,
+	 * come agente, fa i passi in lui e nei programmi che lui avvia: passi e' classe, passi,
+	 * classe, passi... Il setup avviato dal lanciatore scrive il log accanto e usa le librerie
+	 * native sostitutive.
+	 */
+	public static Programma agente(File host, File dir, String[] passi, String classe, String... opzioni) throws Exception {
+		File registro = new File(host, "utente.txt");
+		registro.delete();
+		java.util.Map<String, String> env = new java.util.HashMap<String, String>();
+		env.put("JAVA_TOOL_OPTIONS", "-javaagent:" + agente().getPath());
+		env.put("UTENTE_REGISTRO", registro.getPath());
+		env.put("SETUP_LOGFILE", new File(host, "setup-lanciato.log").getPath());
+		env.put("SETUP_LIBRARY_PATH", new File("target/native").getAbsolutePath());
+		for (int i = 0; i < passi.length; i += 2)
+			env.put("UTENTE_PASSI_" + passi[i], passi[i + 1]);
+		String[] o = new String[opzioni.length + 1];
+		o[0] = "-Dsetup.logfile=" + new File(host, "setup.log");
+		System.arraycopy(opzioni, 0, o, 1, opzioni.length);
+		Programma p = avvia(host, dir, env, classe, o);
+		return new Programma(p.rc, p.output + (registro.isFile() ? FileUtils.readFileToString(registro, "UTF-8") : ""));
+	}
+
+	private static File agenteJar = null;
+
+	// il jar dell'agente Utente, fatto una volta per processo
+	private static synchronized File agente() throws Exception {
+		File jar = new File("target/utente.jar").getAbsoluteFile();
+		if (agenteJar == null) {
+			agenteJar = jar;
+			java.util.jar.Manifest m = new java.util.jar.Manifest();
+			m.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+			m.getMainAttributes().putValue("Premain-Class", Utente.class.getName());
+			try (java.util.jar.JarOutputStream j = new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar), m)) {
+				for (File c : new File("target/test-classes/brileria/sm").listFiles((d, n) -> n.startsWith("Utente"))) {
+					j.putNextEntry(new java.util.jar.JarEntry("brileria/sm/" + c.getName()));
+					j.write(FileUtils.readFileToByteArray(c));
+					j.closeEntry();
+				}
+			}
+		}
+		return jar;
 	}
 
 	/**
@@ -120,7 +164,7 @@ public class Programma {
 		return new File(dir, "demiurgo.ini");
 	}
 
-	private static Programma avvia(File host, File dir, String classe, String... opzioni) throws Exception {
+	private static Programma avvia(File host, File dir, java.util.Map<String, String> env, String classe, String... opzioni) throws Exception {
 		List<String> cmd = new ArrayList<String>();
 		if (host != null) {
 			cmd.add(new File("stubs/host/rocky9.sh").getAbsolutePath());
@@ -136,6 +180,8 @@ public class Programma {
 		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out);
 		if (host != null)
 			pb.environment().put("SETUP_HOST_STATE", host.getAbsolutePath());
+		if (env != null)
+			pb.environment().putAll(env);
 		if (pb.environment().get("DISPLAY") == null)
 			pb.environment().put("DISPLAY", ":99");
 		Process p = pb.start();

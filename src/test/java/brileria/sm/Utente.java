@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -20,17 +21,43 @@ import javax.swing.text.JTextComponent;
  * <li>attendi:X   aspetta la finestra visibile con titolo X o classe X e la rende corrente</li>
  * <li>campo:F=V   scrive V nel campo di testo pubblico F della finestra corrente</li>
  * <li>premi:T     preme il pulsante (o casella) con testo T della finestra corrente</li>
- * <li>scegli:F=V  sceglie la voce V nella lista a discesa pubblica F della finestra corrente</li>
+ * <li>scegli:F=V  sceglie la voce V nella lista (anche a discesa) pubblica F della finestra corrente</li>
  * </ul>
  * Stampa "messaggio: ..." per ogni JOptionPane che compare, e "passo fallito: ..." se una finestra
- * o un pulsante non si trova entro il tempo.
+ * o un pulsante non si trova entro il tempo; con la variabile UTENTE_REGISTRO anche in quel file.
+ * Come agente (-javaagent, anche da JAVA_TOOL_OPTIONS per i programmi che un programma avvia) prende
+ * i passi dalla variabile UTENTE_PASSI_&lt;classe principale&gt;.
  */
 public class Utente {
 
 	private static Window corrente = null;
 
+	public static void premain(String arg) {
+		String principale = System.getProperty("sun.java.command", "").split(" ")[0];
+		String passi = System.getenv("UTENTE_PASSI_" + principale);
+		if (passi != null)
+			avvia(passi.split(";;"));
+	}
+
 	public static void main(String[] args) throws Throwable {
-		final String[] passi = System.getProperty("utente.passi", "").split(";;");
+		avvia(System.getProperty("utente.passi", "").split(";;"));
+		String[] resto = new String[args.length - 1];
+		System.arraycopy(args, 1, resto, 0, resto.length);
+		Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) resto);
+	}
+
+	private static synchronized void dice(String s) {
+		System.out.println(s);
+		String f = System.getenv("UTENTE_REGISTRO");
+		if (f != null) {
+			try (java.io.FileWriter w = new java.io.FileWriter(f, true)) {
+				w.write(s + "\n");
+			} catch (java.io.IOException ex) {
+			}
+		}
+	}
+
+	private static void avvia(final String[] passi) {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -38,19 +65,16 @@ public class Utente {
 						if (!p.isEmpty())
 							esegui(p.trim());
 				} catch (Exception ex) {
-					System.out.println("passo fallito: " + ex.getMessage());
+					dice("passo fallito: " + ex.getMessage());
 				}
 			}
 		}, "utente");
 		t.setDaemon(true);
 		t.start();
-		String[] resto = new String[args.length - 1];
-		System.arraycopy(args, 1, resto, 0, resto.length);
-		Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) resto);
 	}
 
 	private static void esegui(String passo) throws Exception {
-		System.out.println("passo: " + passo);
+		dice("passo: " + passo);
 		String arg = passo.substring(passo.indexOf(':') + 1);
 		if (passo.startsWith("attendi:")) {
 			corrente = attendi(arg);
@@ -64,6 +88,8 @@ public class Utente {
 				public void run() {
 					if (c instanceof JComboBox)
 						((JComboBox<?>) c).setSelectedItem(valore);
+					else if (c instanceof JList)
+						((JList<?>) c).setSelectedValue(valore, true);
 					else
 						((JTextComponent) c).setText(valore);
 				}
@@ -108,7 +134,7 @@ public class Utente {
 				if (w.isShowing() && (x.equals(titolo(w)) || x.equals(w.getClass().getSimpleName()))) {
 					JOptionPane o = opzioni(w);
 					if (o != null)
-						System.out.println("messaggio: " + o.getMessage());
+						dice("messaggio: " + o.getMessage());
 					return w;
 				}
 			}
