@@ -50,7 +50,6 @@ public class JFrameMainPassway extends JFrame {
         //------------------------------------
         // effettua il download del setup
         //------------------------------------
-        String szNomeEseguibile = "";
         boolean iUserInstallazioneCorrente = false;
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -59,24 +58,7 @@ public class JFrameMainPassway extends JFrame {
 
         this.setVisible(true);
 
-        try {
-            if (SysEnv.getInstance().SONAME == SO.LINUX) {
-                szNomeEseguibile = "setup-server.sh";
-            } else {
-                szNomeEseguibile = "setup-server.exe";
-            }
-
-            szURLDownload = new URL(SysEnv.getInstance().TREE + "/" + szNomeEseguibile);
-
-            PassIO.download(szURLDownload, new File(szNomeEseguibile), PassProxy.getInstance().getProxy());
-
-            SysEnv.logger.info("reperito dall'indirizzo " + SysEnv.getInstance().TREE + "/" + szNomeEseguibile);
-        } catch (Exception ex) {
-            SysEnv.logger.info("Errore eccezione durante download = " + ex.toString());
-            stack2Log(ex);
-            JOptionPane.showMessageDialog(null,"Errori durante il download del setup. Impossibile proseguire.");
-            System.exit(2);
-        }
+        scaricaSetup();
 
         if (SysEnv.getInstance().SONAME == SO.WINDOWS) {
             //----------------------------------------
@@ -493,6 +475,54 @@ public class JFrameMainPassway extends JFrame {
         new CmdRequestInstallazione();
         CmdRequestInstallazione.Crea(szNomeInstallazione, SysEnv.getInstance().ARCH_PRODUCT_REQUESTED, szPorta, bRedditi, false, szOwner, szPassword, szCartellaRadice + System.getProperty("file.separator") + "programmi", szCartellaRadice + System.getProperty("file.separator") + "dati", szPathCertificati, Tsp.get(Integer.parseInt(szTsp)), tipoProtezione, true);
 
+        lanciaSetup(true);
+
+        //------------------------------------
+        // termina
+        //------------------------------------
+        SysEnv.logger.info("Termine passway");
+        System.exit(0);
+    }
+
+    /**
+     * Scarica il lanciatore del setup (setup-server.sh, o setup-server.exe su Windows) dal
+     * repository TREE nella cartella corrente; se non riesce lo dice ed esce con 2.
+     */
+    static void scaricaSetup() {
+        URL szURLDownload = null;
+        String szNomeEseguibile = "";
+
+        try {
+            if (SysEnv.getInstance().SONAME == SO.LINUX) {
+                szNomeEseguibile = "setup-server.sh";
+            } else {
+                szNomeEseguibile = "setup-server.exe";
+            }
+
+            szURLDownload = new URL(SysEnv.getInstance().TREE + "/" + szNomeEseguibile);
+
+            PassIO.download(szURLDownload, new File(szNomeEseguibile), PassProxy.getInstance().getProxy());
+
+            SysEnv.logger.info("reperito dall'indirizzo " + SysEnv.getInstance().TREE + "/" + szNomeEseguibile);
+        } catch (Exception ex) {
+            SysEnv.logger.info("Errore eccezione durante download = " + ex.toString());
+            stack2Log(ex);
+            JOptionPane.showMessageDialog(null,"Errori durante il download del setup. Impossibile proseguire.");
+            System.exit(2);
+        }
+    }
+
+    /**
+     * Lancia il setup scaricato sul repository TREE: con bRichiesta gli passa request.xml della
+     * cartella corrente, senza apre la procedura guidata del setup.
+     */
+    static void lanciaSetup(boolean bRichiesta) {
+        String comando = "";
+        String szRet = "";
+        String szRichiestaWin = bRichiesta ? "##" + "\"--request=" + SysEnv.getInstance().CURRENTDIR + "\\request.xml" + "\"" : "";
+        String szRichiestaLin = bRichiesta ? " --request=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "request.xml" : "";
+        int iSenzaRichiesta = bRichiesta ? 0 : 1;
+
         //------------------------------------
         // lancia setup-server
         //------------------------------------
@@ -514,15 +544,15 @@ public class JFrameMainPassway extends JFrame {
 
             if (SysEnv.getInstance().LOGLEVEL.equals("debug")) {
                 if (!szProxy.equals("")) {
-                    szRet = LanciaExe.Show("setup-server.exe", "--online=si" + "##" + "\"--jvmdir=" + SysEnv.getInstance().CURRENTDIR + "\\jre" + "\"" + "##" + "\"--request=" + SysEnv.getInstance().CURRENTDIR + "\\request.xml" + "\"" + "##--repository=" + SysEnv.getInstance().TREE + "##--loglevel=debug##" + szProxy + "##",7);
+                    szRet = LanciaExe.Show("setup-server.exe", "--online=si" + "##" + "\"--jvmdir=" + SysEnv.getInstance().CURRENTDIR + "\\jre" + "\"" + szRichiestaWin + "##--repository=" + SysEnv.getInstance().TREE + "##--loglevel=debug##" + szProxy + "##",7 - iSenzaRichiesta);
                 } else {
-                    szRet = LanciaExe.Show("setup-server.exe", "--online=si" + "##" + "\"--jvmdir=" + SysEnv.getInstance().CURRENTDIR + "\\jre" + "\"" + "##" + "\"--request=" + SysEnv.getInstance().CURRENTDIR + "\\request.xml" + "\"" + "##--repository=" + SysEnv.getInstance().TREE + "##--loglevel=debug##",6);
+                    szRet = LanciaExe.Show("setup-server.exe", "--online=si" + "##" + "\"--jvmdir=" + SysEnv.getInstance().CURRENTDIR + "\\jre" + "\"" + szRichiestaWin + "##--repository=" + SysEnv.getInstance().TREE + "##--loglevel=debug##",6 - iSenzaRichiesta);
                 }
             } else {
                 if (!szProxy.equals("")) {
-                    szRet = LanciaExe.Show("setup-server.exe", "--online=si" + "##" + "\"--jvmdir=" + SysEnv.getInstance().CURRENTDIR + "\\jre" + "\"" + "##" + "\"--request=" + SysEnv.getInstance().CURRENTDIR + "\\request.xml" + "\"" + "##--repository=" + SysEnv.getInstance().TREE + "##" + szProxy + "##",6);
+                    szRet = LanciaExe.Show("setup-server.exe", "--online=si" + "##" + "\"--jvmdir=" + SysEnv.getInstance().CURRENTDIR + "\\jre" + "\"" + szRichiestaWin + "##--repository=" + SysEnv.getInstance().TREE + "##" + szProxy + "##",6 - iSenzaRichiesta);
                 } else {
-                    szRet = LanciaExe.Show("setup-server.exe", "--online=si" + "##" + "\"--jvmdir=" + SysEnv.getInstance().CURRENTDIR + "\\jre" + "\"" + "##" + "\"--request=" + SysEnv.getInstance().CURRENTDIR + "\\request.xml" + "\"" + "##--repository=" + SysEnv.getInstance().TREE + "##",5);
+                    szRet = LanciaExe.Show("setup-server.exe", "--online=si" + "##" + "\"--jvmdir=" + SysEnv.getInstance().CURRENTDIR + "\\jre" + "\"" + szRichiestaWin + "##--repository=" + SysEnv.getInstance().TREE + "##",5 - iSenzaRichiesta);
                 }
             }
             // stampa il risultato su log solo se diverso da "0"
@@ -537,15 +567,15 @@ public class JFrameMainPassway extends JFrame {
 
                 if (SysEnv.getInstance().LOGLEVEL.equals("debug")) {
                     if (!szProxy.equals("")) {
-                        comando = System.getProperty("user.dir") + System.getProperty("file.separator") + "setup-server.sh  --online=si --jvmdir=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "jre --request=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "request.xml --repository=" + SysEnv.getInstance().TREE + " --loglevel=debug " + szProxy;
+                        comando = System.getProperty("user.dir") + System.getProperty("file.separator") + "setup-server.sh  --online=si --jvmdir=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "jre" + szRichiestaLin + " --repository=" + SysEnv.getInstance().TREE + " --loglevel=debug " + szProxy;
                     } else {
-                        comando = System.getProperty("user.dir") + System.getProperty("file.separator") + "setup-server.sh  --online=si --jvmdir=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "jre --request=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "request.xml --repository=" + SysEnv.getInstance().TREE + " --loglevel=debug";
+                        comando = System.getProperty("user.dir") + System.getProperty("file.separator") + "setup-server.sh  --online=si --jvmdir=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "jre" + szRichiestaLin + " --repository=" + SysEnv.getInstance().TREE + " --loglevel=debug";
                     }
                 } else {
                     if (!szProxy.equals("")) {
-                        comando = System.getProperty("user.dir") + System.getProperty("file.separator") + "setup-server.sh  --online=si --jvmdir=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "jre --request=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "request.xml --repository=" + SysEnv.getInstance().TREE + " " + szProxy;
+                        comando = System.getProperty("user.dir") + System.getProperty("file.separator") + "setup-server.sh  --online=si --jvmdir=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "jre" + szRichiestaLin + " --repository=" + SysEnv.getInstance().TREE + " " + szProxy;
                     } else {
-                        comando = System.getProperty("user.dir") + System.getProperty("file.separator") + "setup-server.sh  --online=si --jvmdir=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "jre --request=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "request.xml --repository=" + SysEnv.getInstance().TREE;
+                        comando = System.getProperty("user.dir") + System.getProperty("file.separator") + "setup-server.sh  --online=si --jvmdir=" + System.getProperty("user.dir") + System.getProperty("file.separator") + "jre" + szRichiestaLin + " --repository=" + SysEnv.getInstance().TREE;
                     }
                 }
 
@@ -560,11 +590,6 @@ public class JFrameMainPassway extends JFrame {
                 }
         }
 
-        //------------------------------------
-        // termina
-        //------------------------------------
-        SysEnv.logger.info("Termine passway");
-        System.exit(0);
     }
 
     public static void stack2Log(Exception e) {
