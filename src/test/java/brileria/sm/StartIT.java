@@ -27,4 +27,9 @@ public class StartIT {
 		assertEquals(p.output, 1, p.rc);
 		assertTrue(p.output, p.output.contains("Il sistema operativo a 32 bit necessita di una JVM a 32 bit"));
 	}
+
+	@Test
+	public void liveupdateEsceSubito() throws Exception {
+		assertEquals(0, Programma.avvia(tmp.getRoot(), "liveupdate").rc);
+	}
 }
