@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import brileria.sm.utils.PassIni;
 
@@ -16,18 +13,7 @@ import brileria.sm.utils.PassIni;
  * installer nell'host sostitutivo sotto Xvfb: scarica setup-server.sh dal repository e lo lancia;
  * il setup apre la sua procedura guidata, che installa il server.
  */
-public class InstallerIT {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private File host;
-
-	@After
-	public void spegni() throws Exception {
-		if (host != null)
-			Programma.spegni(host);
-	}
+public class InstallerIT extends NellHost {
 
 	@Test
 	public void laProceduraGuidataDelSetupScaricatoInstalla() throws Exception {

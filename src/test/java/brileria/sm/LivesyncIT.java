@@ -7,12 +7,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import brileria.sm.setup.RequestFactory;
 import brileria.sm.setup.RequestUpdateServer;
@@ -22,14 +19,9 @@ import brileria.sm.utils.PassIni;
  * livesyncpre e la fase LIVESYNCSWI che lo segue, nell'host sostitutivo, con il demone rsync di
  * Debian sui rilasci e websockify per il tunnel.
  */
-public class LivesyncIT {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+public class LivesyncIT extends NellHost {
 
 	private static Process rsyncd, web;
-	private File host;
-
 	@BeforeClass
 	public static void server() throws Exception {
 		File rel = Programma.tree("2026A").getParentFile();
@@ -46,12 +38,6 @@ public class LivesyncIT {
 	public static void ferma() {
 		rsyncd.destroy();
 		web.destroy();
-	}
-
-	@After
-	public void spegni() throws Exception {
-		if (host != null)
-			Programma.spegni(host);
 	}
 
 	// installa dal rilascio 2026A e prepara flag.ini per l'arrivo alla versione data

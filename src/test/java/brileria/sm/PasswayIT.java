@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import brileria.sm.setup.RequestFactory;
 import brileria.sm.setup.RequestInstallServer;
@@ -18,18 +15,7 @@ import brileria.sm.setup.RequestInstallServer;
  * cartella e porta liberi, chiede proprietario e password, scrive request.xml e lancia
  * setup-server.sh preso dal repository.
  */
-public class PasswayIT {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private File host;
-
-	@After
-	public void spegni() throws Exception {
-		if (host != null)
-			Programma.spegni(host);
-	}
+public class PasswayIT extends NellHost {
 
 	@Test
 	public void preparaLaRichiestaELanciaIlSetup() throws Exception {

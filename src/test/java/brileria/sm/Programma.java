@@ -42,6 +42,16 @@ public class Programma {
 	}
 
 	/**
+	 * Il file di richiesta dir/TIPO.xml con l'elemento TIPO e il suo contenuto.
+	 */
+	public static File richiesta(File dir, String tipo, String corpo) throws Exception {
+		File f = new File(dir, tipo + ".xml");
+		FileUtils.writeStringToFile(f, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<" + tipo + " xmlns=\"http://www.brileria.sm/setup\">" + corpo
+				+ "</" + tipo + ">\n", "UTF-8");
+		return f;
+	}
+
+	/**
 	 * start in modalita' console con il file di richiesta, nell'host sostitutivo.
 	 */
 	public static Programma start(File host, File richiesta, String... opzioni) throws Exception {
@@ -114,10 +124,8 @@ public class Programma {
 	 */
 	public static File rilascia(File host, File demiurgo, File dest) throws Exception {
 		dest.mkdirs();
-		File r = new File(dest.getParentFile(), dest.getName() + "-rilascio.xml");
-		FileUtils.writeStringToFile(r, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<RequestRilascio xmlns=\"http://www.brileria.sm/setup\">"
-				+ "<dirDestinazione>" + dest + "</dirDestinazione><tipoRilascio>all</tipoRilascio><piattaforme><piattaforma>"
-				+ "<arch>x86_64</arch><so>LINUX</so></piattaforma></piattaforme></RequestRilascio>\n", "UTF-8");
+		File r = richiesta(host, "RequestRilascio", "<dirDestinazione>" + dest + "</dirDestinazione><tipoRilascio>all</tipoRilascio>"
+				+ "<piattaforme><piattaforma><arch>x86_64</arch><so>LINUX</so></piattaforma></piattaforme>");
 		Programma p = start(host, r, "-Dsetup.demiurgo=" + demiurgo);
 		if (p.rc != 0)
 			throw new AssertionError(p.output);

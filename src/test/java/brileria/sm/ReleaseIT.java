@@ -34,16 +34,9 @@ public class ReleaseIT {
 		demiurgo = Programma.share(tmp.newFolder("share"), "2026A");
 	}
 
-	private static File richiesta(String nome, String corpo) throws Exception {
-		File f = new File(tmp.getRoot(), nome + ".xml");
-		FileUtils.writeStringToFile(f, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<" + nome.replaceAll("[0-9]", "")
-				+ " xmlns=\"http://www.brileria.sm/setup\">" + corpo + "</" + nome.replaceAll("[0-9]", "") + ">\n", StandardCharsets.UTF_8);
-		return f;
-	}
-
 	private static Programma rilascio(String tipo, boolean iso, File dest) throws Exception {
 		dest.mkdirs();
-		File r = richiesta("RequestRilascio" + dest.getName().hashCode(), "<dirDestinazione>" + dest + "</dirDestinazione><tipoRilascio>" + tipo
+		File r = Programma.richiesta(dest.getParentFile(), "RequestRilascio", "<dirDestinazione>" + dest + "</dirDestinazione><tipoRilascio>" + tipo
 				+ "</tipoRilascio><clean>false</clean><piattaforme><piattaforma><arch>x86_64</arch><so>LINUX</so></piattaforma>"
 				+ "<piattaforma><arch>x86_32</arch><so>WINDOWS</so></piattaforma></piattaforme><iso>" + iso + "</iso>");
 		return Programma.start(host, r, "-Dsetup.demiurgo=" + demiurgo);
@@ -104,14 +97,14 @@ public class ReleaseIT {
 	@Test
 	public void startInstallaIComponentiSfppEAutoon() throws Exception {
 		File sfpp = tmp.newFolder("sfpp");
-		Programma p = Programma.start(host, richiesta("RequestInstallComponentSfpp", "<id>sfpp</id><dirDest>" + sfpp + "</dirDest>"),
+		Programma p = Programma.start(host, Programma.richiesta(tmp.getRoot(), "RequestInstallComponentSfpp", "<id>sfpp</id><dirDest>" + sfpp + "</dirDest>"),
 				"-Dsetup.demiurgo=" + demiurgo);
 		assertEquals(p.output, 0, p.rc);
 		assertTrue(new File(sfpp, "sfpp/windows/x86_32/componenti/mxdesk/2026A.zip").isFile());
 		assertTrue(new File(sfpp, "sfpp/windows/x86_32/componenti/adp/2026A.zip").isFile());
 
 		File auto = tmp.newFolder("autoon");
-		p = Programma.start(host, richiesta("RequestInstallComponentAutoon", "<id>autoon</id><dirDest>" + auto
+		p = Programma.start(host, Programma.richiesta(tmp.getRoot(), "RequestInstallComponentAutoon", "<id>autoon</id><dirDest>" + auto
 				+ "</dirDest><versioneCappello>2026A</versioneCappello><tsp>AUTOONZIP</tsp>"), "-Dsetup.demiurgo=" + demiurgo);
 		assertEquals(p.output, 0, p.rc);
 		File v = new File(auto, "versioni/Businesspass/win32c/2026A");

@@ -12,11 +12,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import brileria.sm.utils.PassIni;
 
@@ -24,35 +21,17 @@ import brileria.sm.utils.PassIni;
  * Installazione, aggiornamento e rimozione di un server con start in modalita' console, nell'host
  * sostitutivo, dai rilasci fatti dalla share sostitutiva.
  */
-public class ServerIT {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+public class ServerIT extends NellHost {
 
 	private static File treeA, treeB;
-	private File host;
-
 	@BeforeClass
 	public static void rilasci() throws Exception {
 		treeA = Programma.tree("2026A");
 		treeB = Programma.tree("2026B");
 	}
 
-	@After
-	public void spegni() throws Exception {
-		if (host != null)
-			Programma.spegni(host);
-	}
-
-	static File richiesta(File dir, String tipo, String corpo) throws Exception {
-		File f = new File(dir, tipo + ".xml");
-		FileUtils.writeStringToFile(f, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<" + tipo + " xmlns=\"http://www.brileria.sm/setup\">" + corpo
-				+ "</" + tipo + ">\n", StandardCharsets.UTF_8);
-		return f;
-	}
-
 	static File installa(File dir, String id, int porta, boolean redditi) throws Exception {
-		return richiesta(dir, "RequestInstallServer", "<id>" + id + "</id><arch>x86_64</arch><redditi>" + redditi + "</redditi><porta>" + porta
+		return Programma.richiesta(dir, "RequestInstallServer", "<id>" + id + "</id><arch>x86_64</arch><redditi>" + redditi + "</redditi><porta>" + porta
 				+ "</porta><owner>mxowner</owner><passwd>Passw0rd.1</passwd><dirDestProg>/opt/" + id + "/programmi</dirDestProg><dirDestDati>/opt/"
 				+ id + "/dati</dirDestDati><pathCertificati></pathCertificati><tsp>MEXAL</tsp><protezione>SOFTWARE</protezione><avvioServer>true</avvioServer>");
 	}
@@ -130,7 +109,7 @@ public class ServerIT {
 		host = tmp.newFolder("host");
 		assertEquals(0, start(installa(tmp.getRoot(), "mexal3", 9140, false), treeA).rc);
 		String pid = FileUtils.readFileToString(new File(host, "systemd/mexal3.pid"), StandardCharsets.UTF_8);
-		Programma p = start(richiesta(tmp.getRoot(), "RequestUpdateServer", "<id>mexal3</id><arch>x86_64</arch><porta>9140</porta>"
+		Programma p = start(Programma.richiesta(tmp.getRoot(), "RequestUpdateServer", "<id>mexal3</id><arch>x86_64</arch><porta>9140</porta>"
 				+ "<passwd>Passw0rd.1</passwd><redditi>false</redditi><richiestaLogin>false</richiestaLogin><protezione>SOFTWARE</protezione><avvioServer>true</avvioServer>"), treeB);
 		assertEquals(p.output, 0, p.rc);
 		assertTrue(p.output, p.output.contains("Setup terminato correttamente"));
@@ -144,7 +123,7 @@ public class ServerIT {
 	public void rimuoveServiziRegistroECartelle() throws Exception {
 		host = tmp.newFolder("host");
 		assertEquals(0, start(installa(tmp.getRoot(), "mexal4", 9150, false), treeA).rc);
-		Programma p = start(richiesta(tmp.getRoot(), "RequestRemoveServer", "<id>mexal4</id><deletePaths>true</deletePaths>"), treeA);
+		Programma p = start(Programma.richiesta(tmp.getRoot(), "RequestRemoveServer", "<id>mexal4</id><deletePaths>true</deletePaths>"), treeA);
 		assertEquals(p.output, 0, p.rc);
 		assertFalse(new File(host, "opt/mexal4/programmi").exists());
 		assertFalse(new File(host, "opt/mexal4/programmi_conf").exists());

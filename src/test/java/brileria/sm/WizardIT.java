@@ -6,23 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import brileria.sm.utils.PassIni;
 
 /**
  * La procedura guidata di start (senza setup.request), nell'host sostitutivo sotto Xvfb.
  */
-public class WizardIT {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private File host;
+public class WizardIT extends NellHost {
 
 	private static final String DATI = "attendi:Parametrizzazione del server;;campo:jTextFieldUser=mxowner;;"
 			+ "campo:jPasswordFieldUserPass=Passw0rd.1;;premi:64 bit;;";
@@ -30,11 +22,6 @@ public class WizardIT {
 	@Before
 	public void host() throws Exception {
 		host = tmp.newFolder("host");
-	}
-
-	@After
-	public void spegni() throws Exception {
-		Programma.spegni(host);
 	}
 
 	private Programma wizard(String passi, String... altre) throws Exception {

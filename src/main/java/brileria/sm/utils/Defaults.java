@@ -19,7 +19,6 @@ public class Defaults {
 	private String pathJVM;
 
 	public Defaults() {
-		setDefaults(null, LatoInstall.SERVER);
 	}
 
 	/**
