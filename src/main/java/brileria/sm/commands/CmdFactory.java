@@ -287,6 +287,9 @@ public class CmdFactory {
 		} else if (r instanceof RequestInstallComponentAutoon) {
 			RequestInstallComponentAutoon r1 = (RequestInstallComponentAutoon) r;
 			cmd = getCommandClass(r1);
+		} else if (r instanceof RequestInstallComponentMxagent) {
+			RequestInstallComponentMxagent r1 = (RequestInstallComponentMxagent) r;
+			cmd = getCommandClass(r1);
 		} else if (r instanceof RequestRilascio) {
 			RequestRilascio r1 = (RequestRilascio) r;
 			cmd = getCommandClass(r1);
