@@ -141,6 +141,8 @@ public class CmdIsos extends Cmd
                     execute = ShellExecutor.execute( command );
                     SysEnv.logger.info( String.format( "%s: stato comando: %d", this.getClass().getSimpleName(), execute.rc ) );
                     SysEnv.logger.info( String.format( "%s: output comando: %s", this.getClass().getSimpleName(), execute.output ) );
+                    if( execute.rc != 0 )
+                        break;
                 }
                 else
                 {
@@ -182,8 +184,8 @@ public class CmdIsos extends Cmd
             throw new SetupException( SetupError.ERRORE_GENERICO, ex.getLocalizedMessage() );
         }
 
-        // execute stays null when only zip archives were built. Otherwise it holds the last
-        // genisoimage result.
+        // execute stays null when only zip archives were built. Otherwise it holds the first
+        // failed genisoimage result, or the last one.
         if( execute != null && execute.rc != 0 )
             throw new SetupException( SetupError.EXEC_COMMAND );
     }
