@@ -1,6 +1,7 @@
 package brileria.sm.gui;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
@@ -72,6 +73,7 @@ public class JDialogHelpPortaMxserver extends JDialog {
         getContentPane().add(jScrollPane2);
         jScrollPane2.setBounds(10, 10, 310, 100);
 
+        getContentPane().setPreferredSize(new Dimension(330, 153));
         pack();
     }
 
