@@ -11,6 +11,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -21,7 +22,8 @@ import javax.swing.text.JTextComponent;
  * <li>attendi:X   aspetta la finestra visibile con titolo X o classe X e la rende corrente</li>
  * <li>campo:F=V   scrive V nel campo di testo pubblico F della finestra corrente</li>
  * <li>premi:T     preme il pulsante (o casella) con testo T della finestra corrente</li>
- * <li>scegli:F=V  sceglie la voce V nella lista (anche a discesa) pubblica F della finestra corrente</li>
+ * <li>scegli:F=V  sceglie la voce V nella lista (anche a discesa) pubblica F della finestra corrente;
+ * su una tabella toglie la selezione</li>
  * </ul>
  * Stampa "messaggio: ..." per ogni JOptionPane che compare, e "passo fallito: ..." se una finestra
  * o un pulsante non si trova entro il tempo; con la variabile UTENTE_REGISTRO anche in quel file.
@@ -90,6 +92,8 @@ public class Utente {
 						((JComboBox<?>) c).setSelectedItem(valore);
 					else if (c instanceof JList)
 						((JList<?>) c).setSelectedValue(valore, true);
+					else if (c instanceof JTable)
+						((JTable) c).clearSelection();
 					else
 						((JTextComponent) c).setText(valore);
 				}

@@ -77,8 +77,11 @@ public class WizardIT extends NellHost {
 		assertEquals(p.output, 1, p.rc);
 		assertEquals("mexalw3", PassIni.getIniString(reg, "Installazione1", "Nome", ""));
 
-		p = wizard("attendi:JDialogIUR2;;premi:Rimuovi;;premi:Avanti;;attendi:Conferma rimozione;;premi:OK;;attendi:Setup;;premi:OK");
+		// senza una riga scelta: il messaggio e di nuovo la prima maschera
+		p = wizard("attendi:JDialogIUR2;;premi:Rimuovi;;scegli:jTableListaInstallazioni=;;premi:Avanti;;attendi:Message;;premi:OK;;"
+				+ "attendi:JDialogIUR2;;premi:Rimuovi;;premi:Avanti;;attendi:Conferma rimozione;;premi:OK;;attendi:Setup;;premi:OK");
 		assertEquals(p.output, 0, p.rc);
+		assertTrue(p.output, p.output.contains("messaggio: Nessuna installazione selezionata."));
 		assertEquals("", PassIni.getIniString(reg, "Installazione1", "Nome", ""));
 		assertFalse(new File(host, "etc/systemd/system/mexalw3.service").exists());
 		// le cartelle restano, come dice la domanda

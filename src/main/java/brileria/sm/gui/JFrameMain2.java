@@ -416,6 +416,12 @@ public class JFrameMain2 extends javax.swing.JFrame{
                             {
                             RealServer tmpReal = null;
 
+                            if (dlgIUR.jTableListaInstallazioni.getSelectedRow()==-1)
+                                {
+                                JOptionPane.showMessageDialog(null, "Nessuna installazione selezionata.");
+                                break;
+                                }
+
                             Common.NomeInstallazione = dlgIUR.jTableListaInstallazioni.getValueAt(dlgIUR.jTableListaInstallazioni.getSelectedRow(), 0).toString();
 
                             try { //inizializzo classe
