@@ -171,8 +171,8 @@ public class RealServiceWin extends RealService {
 					final String PATTERN = "Connessioni attive:";
 					int iPos = sLine.indexOf(PATTERN);
 					if (iPos > -1) {
-						// trovato pattern devo tirare solo i due numeri relativi alle connessioni
-						szTmp = sLine.substring(iPos + PATTERN.length(), iPos + PATTERN.length() + 2);
+						// trovato pattern devo tirare solo i tre numeri relativi alle connessioni
+						szTmp = sLine.substring(iPos + PATTERN.length(), iPos + PATTERN.length() + 3);
 
 						try {
 							szTmp = removeLeadingWhiteSpace(szTmp);
