@@ -127,6 +127,9 @@ public class DnsLookup {
         // is in ip.
         Attributes attrs = ictx.getAttributes(hostname, new String[]{DnsRecord.A.toString()});
         Attribute attribute = attrs.get(DnsRecord.A.toString());
+        if (attribute == null) {
+            return new DnsEntryA[0];
+        }
         NamingEnumeration<?> all = attribute.getAll();
         // The array is sized from the attribute so every returned value gets exactly one slot.
         DnsEntryA[] rc = new DnsEntryA[attribute.size()];
@@ -150,6 +153,9 @@ public class DnsLookup {
         List<DnsEntrySRV> rc = null;
         Attributes attrs = ictx.getAttributes(service, new String[]{DnsRecord.SRV.toString()});
         Attribute attribute = attrs.get(DnsRecord.SRV.toString());
+        if (attribute == null) {
+            return null;
+        }
         NamingEnumeration<?> all = attribute.getAll();
         // With no values the method returns null rather than an empty array.
         if(attribute.size()>0){
