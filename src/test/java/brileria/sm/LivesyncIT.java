@@ -70,10 +70,13 @@ public class LivesyncIT extends NellHost {
 	@Test
 	public void rsyncDiretto() throws Exception {
 		File conf = installa("mexall1", 9410, "2026A", "2026B");
+		// un file dell'utente con '#' nel nome passa nella copia con il suo nome
+		FileUtils.writeStringToFile(new File(host, "opt/mexall1/programmi/prog/nota#1.txt"), "nota", StandardCharsets.UTF_8);
 		Programma p = livesyncpre("mexall1", Programma.tree("2026B").toURI().toString());
 		assertEquals(p.output, 0, p.rc);
 		assertTrue(p.output, p.output.contains("e' possibile usare rsync diretto."));
 		sincronizzato(conf, "mexall1");
+		assertEquals("nota", FileUtils.readFileToString(new File(host, "opt/mexall1/programmi_tmp/prog/nota#1.txt"), StandardCharsets.UTF_8));
 	}
 
 	@Test

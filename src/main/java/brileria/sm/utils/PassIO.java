@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.Proxy;
@@ -235,6 +236,7 @@ public class PassIO {
 	BufferedInputStream is = null;
 
 	ZipFile zipfile = new ZipFile(file);
+	try {
 
 	Enumeration e = zipfile.entries();
 	int cl=zipfile.size();
@@ -296,6 +298,11 @@ public class PassIO {
 	}
 	// 100 is reported at the end even for an archive with no entries.
 	Cmd.progress(100);
+	} finally {
+	    zipfile.close();
+	    if (dest != null)
+		dest.close();
+	}
     }
 
     public static boolean Unzip(String filein,String fileout,String dst)
@@ -412,6 +419,7 @@ public class PassIO {
 	    out.close();
 	} catch (Exception ex) {
 	    SysEnv.logger.error("Errore  "+ex.getMessage());
+	    throw new IOException(ex);
 	}
     }
 
@@ -426,6 +434,10 @@ public class PassIO {
 	    dettaglio.debug("Zip file has been created!");
 	} catch (IOException ioe) {
 	    SysEnv.logger.fatal("IOException :" + ioe);
+	    throw ioe;
+	} catch (UncheckedIOException uioe) {
+	    SysEnv.logger.fatal("IOException :" + uioe.getCause());
+	    throw uioe.getCause();
 	}
     }
 
@@ -493,6 +505,7 @@ public class PassIO {
 			fin.close();
 		    } catch(IOException ioe) {
 			SysEnv.logger.fatal("IOException :" + ioe);
+			throw new UncheckedIOException(ioe);
 		    }
 		}
 	    }
@@ -691,6 +704,7 @@ public class PassIO {
 		szTmp = ff.getName();
 	    } // if
 	    
+	    szTmp = szTmp.replace("#", "%23");
 	    String vocesegreta1 = System.getProperty("setup.vocesegreta1", null);
 	    if (vocesegreta1 != null) {
 		SysEnv.logger.info("copia fisica saltata");
