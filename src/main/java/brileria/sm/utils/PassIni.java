@@ -106,6 +106,8 @@ public class PassIni {
 	 */
 	public static synchronized void putIniString(String file, String section, String key, String value) {
 		List<String> righe = leggi(file);
+		if (righe == null && new File(file).isFile())
+			return;
 		if (righe == null)
 			righe = new ArrayList<String>();
 		int inizio = inizioSezione(righe, section);
