@@ -105,6 +105,8 @@ public final class PassProxy {
         Authenticator.setDefault(new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
+                if (getRequestorType() != Authenticator.RequestorType.PROXY)
+                    return null;
                 return passwordAuth;
             }
         });
