@@ -437,12 +437,12 @@ public class ServizioFactory {
 				}					
 			}
 			
-			// Reached only by servers and domain controllers with major version above 5. Version 6
-			// installs with credentials; higher versions and unlisted product types fall through
-			// to "true" without installing.
+			// Reached only by servers and domain controllers with major version above 5. These
+			// install with credentials; unlisted product types fall through to "true" without
+			// installing.
 			if(SysEnv.getInstance().WPRODUCTTYPE == 3 || SysEnv.getInstance().WPRODUCTTYPE == 2){
 				
-				if(SysEnv.getInstance().DWMAJORVERSION  <= 6){
+				if(SysEnv.getInstance().DWMAJORVERSION  > 5){
 					szParameters = "--install##" + "\"--serviceid=" + nome + "\"##" +  "--user="+ utente + "##" + "--password=" + password + "##";
 					WndExec wndEx = new WndExec(szCommand, szParameters, 5);
 					int retCode = -1;
