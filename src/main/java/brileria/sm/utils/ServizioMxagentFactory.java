@@ -277,8 +277,8 @@ public class ServizioMxagentFactory {
 	}
 	
 	/**
-	 * True if chkconfig --list succeeds with empty stderr. Otherwise true if either the init
-	 * script or the sysconfig file exists.
+	 * True if chkconfig --list succeeds with empty stderr. Otherwise true if the init script,
+	 * the sysconfig file or the systemd unit file exists.
 	 */
 	private static boolean usataDaSO_lin(String nome){
 		String template= "";
@@ -291,7 +291,8 @@ public class ServizioMxagentFactory {
 			}
 		} 
 		// verifico l'esistenza dei file di init e di configurazione del servizio
-		if (!PassIO.exists("/etc/init.d/"+nome) && !PassIO.exists("/etc/sysconfig/"+nome))
+		if (!PassIO.exists("/etc/init.d/"+nome) && !PassIO.exists("/etc/sysconfig/"+nome)
+				&& !PassIO.exists(String.format("/etc/systemd/system/%s.service", nome)))
 			return false;
 		return true;
 	}
