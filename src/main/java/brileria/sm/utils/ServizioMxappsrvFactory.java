@@ -278,7 +278,7 @@ public class ServizioMxappsrvFactory {
 	}
 	/**
 	 * The name counts as taken if chkconfig lists it with empty stderr, or if either SysV file
-	 * exists.
+	 * or the systemd unit file exists.
 	 */
 	private static boolean usataDaSO_lin ( String nome ) 
 	{
@@ -287,7 +287,8 @@ public class ServizioMxappsrvFactory {
 		if ((result.rc==0) && (result.stderr.length()==0)) 	//Installato
 			return true;
 		else {
-			if ( !PassIO.exists("/etc/init.d/" + nome) && !PassIO.exists("/etc/sysconfig/" + nome) )
+			if ( !PassIO.exists("/etc/init.d/" + nome) && !PassIO.exists("/etc/sysconfig/" + nome)
+					&& !PassIO.exists("/etc/systemd/system/" + nome + ".service") )
 				return false;
 			else
 				return true;
@@ -371,9 +372,9 @@ public class ServizioMxappsrvFactory {
 		
 		String[] env = new String[3];
 	
-	    env[0] = "JRE_HOME="+ PassIO.catURL( dirProg, szVersioneMxappsrv +"/" +dirJRE).getPath();
+	    env[0] = "JRE_HOME="+ PassIO.toPathWindows(PassIO.catURL( dirProg, szVersioneMxappsrv +"/" +dirJRE).getPath() );
 	    env[1] = "JAVA_HOME=";
-	    env[2] = "CATALINA_HOME="+ PassIO.catURL ( dirProg, szVersioneMxappsrv +"/" +dirTomcat).getPath();
+	    env[2] = "CATALINA_HOME="+ PassIO.toPathWindows(PassIO.catURL ( dirProg, szVersioneMxappsrv +"/" +dirTomcat).getPath() );
 	
 	    int retCode = -1;
 		retCode = wndEx.CommandExecEnv ( env );
