@@ -4,6 +4,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Classe per la chiamata dei single command attraverso "/bin/sh -c"
@@ -57,11 +60,19 @@ public class ShellExec {
 
 			proc = rt.exec(Cmds);
 
+			final InputStream errStream = proc.getErrorStream();
+			FutureTask<String> errTask = new FutureTask<String>(new Callable<String>() {
+				public String call() throws IOException {
+					return getOutput(errStream, "ERR");
+				}
+			});
+			new Thread(errTask).start();
+			String stdout = getOutput(proc.getInputStream(), "OUT");
+
 			int ExitValue = proc.waitFor();
 			SysEnv.logger.info("exit value: " + ExitValue);
 
-			String stderr = getOutput(proc.getErrorStream(), "ERR");
-			String stdout = getOutput(proc.getInputStream(), "OUT");
+			String stderr = errTask.get();
 
 			return new ShellResult(ExitValue,stderr,stdout);
 
@@ -69,6 +80,8 @@ public class ShellExec {
 			SysEnv.logger.error(ex.getLocalizedMessage());
 		} catch (IOException ex) {
 			SysEnv.logger.error(ex.getLocalizedMessage());
+		} catch (ExecutionException ex) {
+			SysEnv.logger.error(ex.getCause().getLocalizedMessage());
 		}
 
 		return null;
