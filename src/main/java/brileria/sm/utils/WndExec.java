@@ -194,6 +194,9 @@ public int CommandExecWithRedirectionOverwrite() {
 
 		SysEnv.logger.info("Exit Value: " + ExitValue);
 
+		// attende che il file sia stato scritto completamente
+		OutEmpty.join();
+
 		return ExitValue;
 
 	} catch (SecurityException se) {
