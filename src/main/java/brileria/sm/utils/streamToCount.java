@@ -37,13 +37,12 @@ class streamToCount extends Thread
             while ((Line = br.readLine()) != null)
             {
                 int iPos= Line.indexOf(szStringToSearch);
-                if (iPos != -1) {
+                if (iPos != -1 && Line.indexOf(',', iPos + szStringToSearch.length() + 1) != -1) {
                     iPos+= szStringToSearch.length();
                     // The first character after the match is always taken, even if it is a comma.
                     // Example: search "perc=" on "perc=42,x" yields "42". A match needs at least
-                    // one character and then a comma on the same line; otherwise substring throws
-                    // StringIndexOutOfBoundsException, which the IOException handler does not
-                    // catch.
+                    // one character and then a comma on the same line; otherwise the line is only
+                    // logged.
                     szTmp = Line.substring(iPos, iPos + 1);
                     // accumula i caratteri fino alla prima virgola
                     for (;;) {
