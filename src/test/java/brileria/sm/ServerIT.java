@@ -31,9 +31,13 @@ public class ServerIT extends NellHost {
 	}
 
 	static File installa(File dir, String id, int porta, boolean redditi) throws Exception {
+		return installa(dir, id, porta, redditi, "/opt/" + id + "/dati");
+	}
+
+	static File installa(File dir, String id, int porta, boolean redditi, String dati) throws Exception {
 		return Programma.richiesta(dir, "RequestInstallServer", "<id>" + id + "</id><arch>x86_64</arch><redditi>" + redditi + "</redditi><porta>" + porta
-				+ "</porta><owner>mxowner</owner><passwd>Passw0rd.1</passwd><dirDestProg>/opt/" + id + "/programmi</dirDestProg><dirDestDati>/opt/"
-				+ id + "/dati</dirDestDati><pathCertificati></pathCertificati><tsp>MEXAL</tsp><protezione>SOFTWARE</protezione><avvioServer>true</avvioServer>");
+				+ "</porta><owner>mxowner</owner><passwd>Passw0rd.1</passwd><dirDestProg>/opt/" + id + "/programmi</dirDestProg><dirDestDati>"
+				+ dati + "</dirDestDati><pathCertificati></pathCertificati><tsp>MEXAL</tsp><protezione>SOFTWARE</protezione><avvioServer>true</avvioServer>");
 	}
 
 	// la prima riga che il servizio in ascolto sulla porta manda (attende che si avvii)
@@ -132,6 +136,15 @@ public class ServerIT extends NellHost {
 		assertFalse(new File(host, "systemd/mexal4.pid").exists());
 		assertFalse(new File(host, "systemd/Mxagentmexal4.pid").exists());
 		assertEquals("", PassIni.getIniString(new File(host, "etc/mxinst.ini").getPath(), "Installazione1", "Nome", ""));
+	}
+
+	@Test
+	public void datiAccantoAiProgrammiConLoStessoPrefisso() throws Exception {
+		host = tmp.newFolder("host");
+		Programma p = start(installa(tmp.getRoot(), "mexal6", 9160, false, "/opt/mexal6/programmi2"), treeA);
+		assertEquals(p.output, 0, p.rc);
+		assertTrue(new File(host, "opt/mexal6/programmi2").isDirectory());
+		assertTrue(new File(host, "opt/mexal6/programmi/prog/mxserver.exe").canExecute());
 	}
 
 	@Test

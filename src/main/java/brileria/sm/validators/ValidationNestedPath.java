@@ -39,16 +39,25 @@ public class ValidationNestedPath implements Validation {
 		if (!path2.getProtocol().equalsIgnoreCase("file")) { // sanity check
 			throw new SetupException(SetupError.URL_NOT_FILE, "(" + path2.toString() + ")");
 		}
-		// indexOf is a substring test, not a prefix test. Identical paths fail, and so do
-		// "/opt/app" and "/opt/app2", and "/opt/a" and "/data/opt/a".
-		if (path1.getPath().indexOf(path2.getPath()) != -1) {
+		// test di prefisso sulle directory: percorsi identici o annidati falliscono,
+		// "/opt/app" e "/opt/app2" no.
+		if (contiene(path2.getPath(), path1.getPath())) {
 			throw new SetupException(SetupError.PATH_NESTED, 
 					"(" + path1.getPath() + " - " + path2.getPath() + ")");
 		}
-		if (path2.getPath().indexOf(path1.getPath()) != -1) {
+		if (contiene(path1.getPath(), path2.getPath())) {
 			throw new SetupException(SetupError.PATH_NESTED, 
 					"(" + path2.getPath() + " - " + path1.getPath() + ")");
 		}
+	}
+
+	// su Windows i percorsi scritti nella procedura guidata usano "\" come separatore
+	private static boolean contiene(String padre, String figlio) {
+		String p = padre.replace('\\', '/');
+		String f = figlio.replace('\\', '/');
+		p = p.endsWith("/") ? p : p + "/";
+		f = f.endsWith("/") ? f : f + "/";
+		return f.startsWith(p);
 	}
 
 }
