@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.Proxy;
@@ -435,13 +434,10 @@ public class PassIO {
 	} catch (IOException ioe) {
 	    SysEnv.logger.fatal("IOException :" + ioe);
 	    throw ioe;
-	} catch (UncheckedIOException uioe) {
-	    SysEnv.logger.fatal("IOException :" + uioe.getCause());
-	    throw uioe.getCause();
 	}
     }
 
-    private static void addDirectory(ZipOutputStream zout, File fileSource, String szSourceOrg) {
+    private static void addDirectory(ZipOutputStream zout, File fileSource, String szSourceOrg) throws IOException {
 	String szTmp = null;
 	int dacanc = 0;
 
@@ -505,7 +501,7 @@ public class PassIO {
 			fin.close();
 		    } catch(IOException ioe) {
 			SysEnv.logger.fatal("IOException :" + ioe);
-			throw new UncheckedIOException(ioe);
+			throw ioe;
 		    }
 		}
 	    }
