@@ -187,14 +187,14 @@ public class Rsync {
 					int iPos=0;
 					iPos = result[i].indexOf(szStringToSearch);
 					//bisogna prendere dalla stringa result[i] i caratteri che seguono szStringToSearch fino alla virgola
-					if ( iPos!=-1 && iPos + szStringToSearch.length() < result[i].length() )
+					if ( iPos!=-1 && result[i].indexOf(',', iPos + szStringToSearch.length() + 1) != -1 )
 					{
 						// Example: with szStringToSearch "n=" and the line "a n=42, b", the value
 						// saved is "42". The first character after the match is taken before any
 						// comma test, so the saved value is never empty.
 						iPos = iPos + szStringToSearch.length();
 						szTmp = result[i].substring(iPos,iPos+1);
-						while ( iPos+1 < result[i].length() ) {
+						while ( true ) {
 							iPos++;
 							if ( result[i].substring(iPos,iPos+1).equals(",")) {
 								//salvo nella ini il progressivo_parziale
@@ -228,11 +228,11 @@ public class Rsync {
 				int iPos=0;
 				iPos = result[i].indexOf(szStringToSearch);
 				//bisogna prendere dalla stringa result[i] i caratteri che seguono szStringToSearch fino alla virgola
-				if ( iPos!=-1 && iPos + szStringToSearch.length() < result[i].length() )
+				if ( iPos!=-1 && result[i].indexOf(',', iPos + szStringToSearch.length() + 1) != -1 )
 				{
 					iPos = iPos + szStringToSearch.length();
 					szTmp = result[i].substring(iPos,iPos+1);
-					while ( iPos+1 < result[i].length() ) {
+					while ( true ) {
 						iPos++;
 						if ( result[i].substring(iPos,iPos+1).equals(",")) {
 							//salvo nella ini il progressivo_parziale
