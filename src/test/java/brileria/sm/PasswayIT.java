@@ -29,7 +29,8 @@ public class PasswayIT extends NellHost {
 				.redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "websockify.log")).start();
 		try {
 			Thread.sleep(1500);
-			File dir = tmp.newFolder("passway");
+			// una cartella con una lettera accentata: il percorso della licenza arriva intatto
+			File dir = tmp.newFolder("passwày");
 			String utente = "attendi:JDialogListaAdministrators;;scegli:jListAdministrators=mxowner;;campo:jPassword=";
 			Programma p = Programma.agente(host, dir, new String[] { "passway",
 					"attendi:Message;;premi:OK;;attendi:Message;;premi:OK;;" + utente + "sbagliata;;premi:OK;;attendi:Message;;premi:OK;;"
@@ -48,6 +49,7 @@ public class PasswayIT extends NellHost {
 			assertEquals("/opt/mexal1/dati", r.dirDestDati.getPath());
 			assertEquals(9050, r.porta);
 			assertEquals("mxowner", r.owner);
+			assertEquals(dir + "/filelicenza.zip", r.pathCertificati.getPath());
 			// il setup lanciato accetta la richiesta e si ferma al controllo della licenza, che
 			// qui non c'e'
 			assertTrue(p.output, p.output.contains("messaggio: Il file o il percorso specificato non esiste (NO_SUCH_FILE)\n(" + dir

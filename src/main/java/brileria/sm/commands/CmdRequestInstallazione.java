@@ -2,6 +2,7 @@ package brileria.sm.commands;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 
 import brileria.sm.setup.TipoProtezione;
 import brileria.sm.setup.Tsp;
@@ -60,22 +61,21 @@ public class CmdRequestInstallazione {
             miofile.createNewFile();
             
             FileWriter output = null;
-            output = new FileWriter("request.xml");
+            output = new FileWriter("request.xml", StandardCharsets.UTF_8);
             
             //scrivo l'intestazione
             for (int i= 0; i<szHeader1.length(); i++) {                    
             
-                // Each char is narrowed to a byte and widened back. Only ASCII (0 to 127) passes
-                // unchanged, e.g. 'A' stays 65. All written text must therefore be ASCII for the
-                // declared utf-8 to hold.
-                output.write((byte)szHeader1.charAt(i));
+                // Each char is written as it is, in the utf-8 that the header declares, so an
+                // accented letter in a path or a name stays the same.
+                output.write(szHeader1.charAt(i));
                 
             }
             
             
             for (int i= 0; i<szHeader2.length(); i++) {                    
             
-                output.write((byte)szHeader2.charAt(i));
+                output.write(szHeader2.charAt(i));
                 
             }
         
@@ -83,12 +83,12 @@ public class CmdRequestInstallazione {
                 
                     szStringa="  <id>" + id + "</id>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte) szStringa.charAt(i));
+                	output.write(szStringa.charAt(i));
                     }
                     
                     szStringa="  <arch>" + arch_product_requested + "</arch>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i));
+                	output.write(szStringa.charAt(i));
                     }
                     
                     if (redditi)
@@ -96,12 +96,12 @@ public class CmdRequestInstallazione {
                     else
                         szStringa="  <redditi>false</redditi>\r\n";                                
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i));
+                	output.write(szStringa.charAt(i));
                     }
                     
                     szStringa="  <porta>" + porta + "</porta>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i)); 
+                	output.write(szStringa.charAt(i)); 
                     }
                     
                     if (richiestaLogin)
@@ -110,33 +110,33 @@ public class CmdRequestInstallazione {
                         szStringa="  <richiestaLogin>false</richiestaLogin>\r\n";   
                     
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i)); 
+                	output.write(szStringa.charAt(i)); 
                     }
                     
                     szStringa="  <owner>" + owner + "</owner>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i)) ; 
+                	output.write(szStringa.charAt(i)) ; 
                     }
                    
                     szStringa="  <passwd>" + passwd + "</passwd>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i)); 
+                	output.write(szStringa.charAt(i)); 
                     }
                     
                     szStringa="  <dirDestProg>" + dirDestProg + "</dirDestProg>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {                
-                	output.write((byte)szStringa.charAt(i)); 
+                	output.write(szStringa.charAt(i)); 
                     }
                     
                     szStringa="  <dirDestDati>" + dirDestDati + "</dirDestDati>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i)) ; 
+                	output.write(szStringa.charAt(i)) ; 
                     }
                     
                     
                     szStringa="  <pathCertificati>" + pathCertificati + "</pathCertificati>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i));  
+                	output.write(szStringa.charAt(i));  
                     }
                     
                     
@@ -145,12 +145,12 @@ public class CmdRequestInstallazione {
                     // "NO" with a partly written file.
                     szStringa="  <tsp>" + tsp.toString() + "</tsp>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i));  
+                	output.write(szStringa.charAt(i));  
                     }
                     
                     szStringa="  <protezione>" + protezione.toString() + "</protezione>\r\n";
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i));
+                	output.write(szStringa.charAt(i));
                     }
                     
                     if (avvioServer)
@@ -158,13 +158,13 @@ public class CmdRequestInstallazione {
                     else
                         szStringa="  <avvioServer>false</avvioServer>\r\n";                                                    
                     for (int i=0; i<szStringa.length(); i++) {
-                	output.write((byte)szStringa.charAt(i));
+                	output.write(szStringa.charAt(i));
                     }
                    
                    //scrivo la chiusura
                for (int i= 0; i<szFooter.length(); i++) {                    
             
-                    output.write((byte)szFooter.charAt(i));
+                    output.write(szFooter.charAt(i));
                 
                 }
                    
