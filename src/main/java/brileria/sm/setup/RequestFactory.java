@@ -116,9 +116,8 @@ public class RequestFactory {
             } else {
                 if (Common.tipoOperazione == Common.TipoOperazione.INSTALL) {
                     RequestInstallServer requestInstallServer = new RequestInstallServer(Common.NomeInstallazione);
-                    // URL errors are only logged and the request is still returned. Fields after
-                    // the failing assignment keep their defaults, so a bad szPathProgrammi leaves
-                    // every later field unset.
+                    // A path that gives no URL stops the setup with INVALID_PATH, so no request
+                    // goes on with its later fields unset.
                     try {
                         requestInstallServer.dirDestProg = new URL("file", "", Common.szPathProgrammi);
                         requestInstallServer.dirDestDati = new URL("file", "", Common.szPathDati);
@@ -133,9 +132,9 @@ public class RequestFactory {
                         requestInstallServer.avvioServer = Common.bAvviaServer;
                         requestInstallServer.arch = Common.arch;
                     } catch (MalformedURLException ex) {
-                        SysEnv.logger.info(ex.getMessage());
+                        throw new SetupException(SetupError.INVALID_PATH, ex.getMessage());
                     } catch (Exception ex) {
-                        SysEnv.logger.info(ex.getMessage());
+                        throw new SetupException(SetupError.INVALID_PATH, ex.getMessage());
                     }
                     return requestInstallServer;
                 } else {
