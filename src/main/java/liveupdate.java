@@ -67,8 +67,8 @@ public class liveupdate {
 
 			req.avvioServer = true;
 
-			// The password is taken from the user field of the dialog.
-			req.passwd = mascherabase.jTextFieldUser.getText();
+			// The password is taken from the password field of the dialog.
+			req.passwd = new String(mascherabase.jPasswordFieldUserPass.getPassword());
 			req.porta = real.porta;
 			req.protezione = real.protezione;
 			req.redditi = real.redditi;
