@@ -162,7 +162,10 @@ public class CmdIsos extends Cmd
                     // A null relative places the target as genisoimage does without a graft: a
                     // file at the root under its own name, a folder's contents at the root.
                     for( CmdIsosTarget c : l )
-                        zipIt( c.target, c.relative != null ? c.relative : new File( c.target ).isFile() ? new File( c.target ).getName() : "", zos );
+                    {
+                        File t = new File( c.target );
+                        zipIt( c.target, c.relative != null ? c.relative : t.isFile() ? t.getName() : "", zos );
+                    }
 
                     zos.close();
 
